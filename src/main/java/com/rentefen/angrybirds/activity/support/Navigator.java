@@ -1,0 +1,5 @@
+package com.rentefen.angrybirds.activity.support;
+
+public interface Navigator {
+	public void navigateTo(String event);
+}

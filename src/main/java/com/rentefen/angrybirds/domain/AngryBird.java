@@ -1,0 +1,4 @@
+package com.rentefen.angrybirds.domain;
+
+public class AngryBird {
+}
