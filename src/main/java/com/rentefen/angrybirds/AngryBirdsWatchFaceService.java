@@ -29,6 +29,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
+import com.rentefen.angrybirds.data.Size;
 import com.rentefen.angrybirds.ui.AnalogClock;
 import com.rentefen.angrybirds.ui.AnalogClockAngryMeter;
 import com.rentefen.angrybirds.ui.AnalogClockDate;
@@ -144,6 +145,7 @@ public class AngryBirdsWatchFaceService extends CoreWatchFaceService {
             Typeface boldFont = Typeface.createFromAsset(assets, "fonts/FuturaStd-Bold.ttf");
             _canvasCenter = new Point(160, 160);
             _scale = Math.min(_canvasWidth / BASE_SIZE, _canvasHeight / BASE_SIZE);
+            Size.setFactor(canvas);
 
             _peekCardBackground = new PeekCardBackground(Color.BLACK);
             _peekCardBackground.init(canvas, _lowBitAmbient);

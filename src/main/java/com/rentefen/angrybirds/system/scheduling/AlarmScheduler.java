@@ -32,7 +32,9 @@ public class AlarmScheduler {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        alarmManager.cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        alarmManager.cancel(pi);
+        pi.cancel();
 
     }
 

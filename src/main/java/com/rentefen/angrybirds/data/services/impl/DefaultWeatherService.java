@@ -71,8 +71,8 @@ public class DefaultWeatherService implements WeatherService {
                 break;
         }
 
-        // total score: 0 -> 0, 1..2 -> 1, anything else -> 2
-        return cloudScore == 0 ? 0 : (cloudScore > 0 && cloudScore < 3 ? 1 : 2);
+        // total score: 0 -> 1 (good), 1..2 -> 2 (meh), anything else -> 3 (angry)
+        return cloudScore == 0 ? 1 : (cloudScore > 0 && cloudScore < 3 ? 2 : 3);
 
     }
 }
