@@ -71,6 +71,9 @@ public class WeatherServer implements HttpHandler {
         try {
             latitude = Double.parseDouble(query.get("lat"));
             longitude = Double.parseDouble(query.get("lon"));
+            if (!Double.isFinite(latitude) || !Double.isFinite(longitude)) {
+                throw new NumberFormatException();
+            }
         } catch (NullPointerException | NumberFormatException e) {
             respond(exchange, 400, "{\"cod\":\"400\",\"message\":\"lat and lon must be numbers\"}");
             return;
