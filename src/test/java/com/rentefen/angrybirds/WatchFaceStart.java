@@ -3,6 +3,7 @@ package com.rentefen.angrybirds;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -25,7 +26,8 @@ import weatherserver.WeatherServer;
 /**
  * Start of the watch face (not a test): mvn -B -ntp test -Dtest=WatchFaceStart
  * The weather stand-in runs, the paired phone's listener service is created, and the watch face
- * service's engine gets a round 320x320 screen; the main looper then runs its first weather request.
+ * service's engine gets a round 320x320 screen at the time of the run; the main looper then runs its
+ * first weather request.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,8 @@ public class WatchFaceStart {
 
     @Test
     public void start() throws Exception {
+        // The host's clock starts at 1970; a watch keeps the current time, so the face shows the run's.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         WeatherServer weather = WeatherServer.start(0, WeatherServer.OBSERVATIONS);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(weather.getPort()));
