@@ -16,7 +16,6 @@ public abstract class WatchFaceService extends WallpaperService {
     public class Engine extends WallpaperService.Engine {
         private boolean _inAmbientMode;
         private boolean _visible;
-        private WatchFaceStyle _watchFaceStyle;
 
         public void onAmbientModeChanged(boolean inAmbientMode) {
             _inAmbientMode = inAmbientMode;
@@ -49,7 +48,7 @@ public abstract class WatchFaceService extends WallpaperService {
         }
 
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            _watchFaceStyle = watchFaceStyle;
+            // the system's own parts (peek cards, status bar) are not drawn in this stand-in
         }
     }
 }

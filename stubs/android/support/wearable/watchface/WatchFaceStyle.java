@@ -1,6 +1,6 @@
 /*
  * Stand-in for the wearable support library (see README): how the watch's system shows its own
- * parts over the face.
+ * parts over the face. No system parts are drawn here, so the builder only takes the settings.
  */
 package android.support.wearable.watchface;
 
@@ -12,51 +12,36 @@ public class WatchFaceStyle {
     public static final int PROTECT_STATUS_BAR = 1;
     public static final int PROTECT_HOTWORD_INDICATOR = 2;
 
-    int cardPeekMode;
-    int backgroundVisibility;
-    boolean showSystemUiTime;
-    int viewProtection;
-    int statusBarGravity;
-    int hotwordIndicatorGravity;
-
     public static class Builder {
-        private final WatchFaceStyle _style = new WatchFaceStyle();
-
         public Builder(Service service) {
         }
 
         public Builder setCardPeekMode(int peekMode) {
-            _style.cardPeekMode = peekMode;
             return this;
         }
 
         public Builder setBackgroundVisibility(int backgroundVisibility) {
-            _style.backgroundVisibility = backgroundVisibility;
             return this;
         }
 
         public Builder setShowSystemUiTime(boolean showSystemUiTime) {
-            _style.showSystemUiTime = showSystemUiTime;
             return this;
         }
 
         public Builder setViewProtection(int viewProtection) {
-            _style.viewProtection = viewProtection;
             return this;
         }
 
         public Builder setStatusBarGravity(int gravity) {
-            _style.statusBarGravity = gravity;
             return this;
         }
 
         public Builder setHotwordIndicatorGravity(int gravity) {
-            _style.hotwordIndicatorGravity = gravity;
             return this;
         }
 
         public WatchFaceStyle build() {
-            return _style;
+            return new WatchFaceStyle();
         }
     }
 }

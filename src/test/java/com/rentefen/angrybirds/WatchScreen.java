@@ -35,6 +35,11 @@ public class WatchScreen implements SurfaceHolder {
     }
 
     public void save(String name) throws IOException {
+        save(bitmap, name);
+    }
+
+    /** Writes a screen to target/start as a PNG. */
+    public static void save(Bitmap bitmap, String name) throws IOException {
         File file = new File("target/start", name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -13,9 +13,4 @@ public class Node {
     public String getId() {
         return _id;
     }
-
-    @Override
-    public String toString() {
-        return "Node{" + _id + "}";
-    }
 }
