@@ -354,6 +354,13 @@ public class AngryBirdsWatchFaceService extends CoreWatchFaceService {
 
         @Override
         public void onDestroy() {
+            _periodicalHandler.removeMessages(0);
+            if (_googleApiClient != null) {
+                Wearable.NodeApi.removeListener(_googleApiClient, this);
+                Wearable.MessageApi.removeListener(_googleApiClient, this);
+                Wearable.DataApi.removeListener(_googleApiClient, this);
+                _googleApiClient.disconnect();
+            }
             super.onDestroy();
         }
 

@@ -1,11 +1,13 @@
 package com.rentefen.angrybirds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,6 +118,16 @@ public class PhoneJobsTest {
         assertEquals("yellow", received.get(0).getString("resource"));
         assertEquals("Always", received.get(0).getString("mode"));
         assertEquals(List.of("yellow"), marked(birds));
+    }
+
+    @Test
+    public void closingThePickerDisconnectsItsClient() {
+        ActivityController<ConfigurationActivity> picker = Robolectric.buildActivity(ConfigurationActivity.class).setup();
+        Fragment fragment = picker.get().getFragmentManager().findFragmentById(R.id.container);
+        GoogleApiClient client = ReflectionHelpers.getField(fragment, "_googleApiClient");
+        assertTrue(client.isConnected());
+        picker.destroy();
+        assertFalse(client.isConnected());
     }
 
     /** Plays the watch: asks the phone for a weather update and returns the replies. */

@@ -286,4 +286,18 @@ public class WatchFaceJobsTest {
         assertEquals("yellow", Preferences.getResource(app));
         assertEquals("Always", Preferences.getMode(app));
     }
+
+    @Test
+    public void aDestroyedFaceNeitherFollowsThePhoneNorAsksForWeather() {
+        showFace(true);
+        final List<MessageEvent> requests = new ArrayList<>();
+        Wearable.MessageApi.addListener(connectedClient(), requests::add);
+        engine.onVisibilityChanged(false); // as the system does before destroying it
+        engine.onDestroy();
+
+        putTheme("yellow");
+        assertEquals("red", Preferences.getResource(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertEquals(0, requests.size());
+    }
 }

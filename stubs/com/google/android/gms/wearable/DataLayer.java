@@ -99,6 +99,14 @@ final class DataLayer {
         _messageListeners.add(new Listener<>(client, listener));
     }
 
+    void removeMessageListener(GoogleApiClient client, MessageApi.MessageListener listener) {
+        for (Listener<MessageApi.MessageListener> added : new ArrayList<>(_messageListeners)) {
+            if (added.client == client && added.listener == listener) {
+                _messageListeners.remove(added);
+            }
+        }
+    }
+
     void addService(WearableListenerService service) {
         _services.add(service);
     }

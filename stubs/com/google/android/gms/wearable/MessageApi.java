@@ -18,6 +18,10 @@ public class MessageApi {
         DataLayer.of(client).addMessageListener(client, listener);
     }
 
+    public void removeListener(GoogleApiClient client, MessageListener listener) {
+        DataLayer.of(client).removeMessageListener(client, listener);
+    }
+
     public void sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
         DataLayer.of(client).send(client, nodeId, path, data);
     }

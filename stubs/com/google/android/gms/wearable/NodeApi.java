@@ -48,6 +48,10 @@ public class NodeApi {
         // the paired node stays connected in this stand-in, so no peer event ever comes
     }
 
+    public void removeListener(GoogleApiClient client, NodeListener listener) {
+        // nothing was registered, see addListener
+    }
+
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
         List<Node> nodes = client.isConnected()
                 ? Collections.singletonList(DataLayer.of(client).pairedNode)

@@ -57,7 +57,9 @@ public class Preferences {
     /** Get random resource */
     public static String getRandomizedResource(Context context) {
         TypedArray ar = context.getResources().obtainTypedArray(R.array.angrybirds);
-        return ar.getString(randInt(1, ar.length() - 1));
+        String resource = ar.getString(randInt(1, ar.length() - 1));
+        ar.recycle();
+        return resource;
     }
 
 

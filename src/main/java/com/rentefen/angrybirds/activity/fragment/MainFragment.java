@@ -67,6 +67,7 @@ public class MainFragment
     for (int i=0; i< ta.length(); i++) {
       angrybirds.add(ta.getString(i));
     }
+    ta.recycle();
 
     birds.setAdapter(new AngryBirdsAdapter(getActivity(), R.layout.fragment_main, angrybirds));
     birds.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
@@ -92,6 +93,12 @@ public class MainFragment
   @Override
   public void onResume () {
     super.onResume();
+  }
+
+  @Override
+  public void onDestroy () {
+    _googleApiClient.disconnect();
+    super.onDestroy();
   }
 
   @Override

@@ -57,6 +57,7 @@ public class WearableMessageListenerService extends WearableListenerService {
                 conditions = _weatherService.getConditions(location.getLatitude(), location.getLongitude());
             } catch(Exception e) {
                 Log.e(TAG, e.getMessage());
+                _googleApiClient.disconnect();
                 return;
             }
 
