@@ -1,6 +1,7 @@
 package com.rentefen.angrybirds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -285,6 +287,10 @@ public class WatchFaceJobsTest {
         assertNotNull(configListener);
         assertEquals("yellow", Preferences.getResource(app));
         assertEquals("Always", Preferences.getMode(app));
+
+        GoogleApiClient client = ReflectionHelpers.getField(configListener, "_client");
+        configListener.onDestroy();
+        assertFalse(client.isConnected());
     }
 
     @Test

@@ -76,4 +76,14 @@ public class ConfigListenerService extends WearableListenerService
             WatchFaceDataUtils.overwriteKeysInConfigDataMap(_client, configKeysToOverwrite);
         }
     }
+
+    @Override
+    public void onDestroy()
+    {
+        if (null != _client)
+        {
+            _client.disconnect();
+        }
+        super.onDestroy();
+    }
 }
