@@ -88,11 +88,7 @@ final class DataLayer {
     }
 
     void removeDataListener(GoogleApiClient client, DataApi.DataListener listener) {
-        for (Listener<DataApi.DataListener> added : new ArrayList<>(_dataListeners)) {
-            if (added.client == client && added.listener == listener) {
-                _dataListeners.remove(added);
-            }
-        }
+        remove(_dataListeners, client, listener);
     }
 
     void addMessageListener(GoogleApiClient client, MessageApi.MessageListener listener) {
@@ -100,11 +96,7 @@ final class DataLayer {
     }
 
     void removeMessageListener(GoogleApiClient client, MessageApi.MessageListener listener) {
-        for (Listener<MessageApi.MessageListener> added : new ArrayList<>(_messageListeners)) {
-            if (added.client == client && added.listener == listener) {
-                _messageListeners.remove(added);
-            }
-        }
+        remove(_messageListeners, client, listener);
     }
 
     void addService(WearableListenerService service) {
@@ -113,6 +105,14 @@ final class DataLayer {
 
     void removeService(WearableListenerService service) {
         _services.remove(service);
+    }
+
+    private static <T> void remove(List<Listener<T>> listeners, GoogleApiClient client, T listener) {
+        for (Listener<T> added : new ArrayList<>(listeners)) {
+            if (added.client == client && added.listener == listener) {
+                listeners.remove(added);
+            }
+        }
     }
 
     private static <T> List<Listener<T>> connected(List<Listener<T>> listeners) {
