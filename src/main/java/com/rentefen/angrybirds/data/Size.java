@@ -26,8 +26,8 @@ public class Size
 
 	public static void setFactor(Canvas canvas)
 	{
-		_factorWidth = (float) canvas.getWidth() / DEFAULT_SIZE;
-		_factorHeight = (float) canvas.getHeight() / DEFAULT_SIZE;
+		_factorWidth = canvas.getWidth() / DEFAULT_SIZE;
+		_factorHeight = canvas.getHeight() / DEFAULT_SIZE;
 
 		_factor = Math.min(getFactorWidth(), getFactorHeight());
 	}

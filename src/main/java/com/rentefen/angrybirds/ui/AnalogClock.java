@@ -102,7 +102,7 @@ public class AnalogClock extends CanvasElement
 
 			Matrix hourMatrix = new Matrix();
 			hourMatrix.postTranslate(-_hourBitmap.getWidth() / 2, -_hourBitmap.getHeight());
-			hourMatrix.postRotate((float) 0.5 * (_hours * 60 + _minutes));
+			hourMatrix.postRotate(0.5f * (_hours * 60 + _minutes));
 			hourMatrix.postTranslate(_center.x, _center.y);
 
 			Matrix minuteMatrix = new Matrix();

@@ -24,7 +24,7 @@ public class PeekCardBackground extends CanvasElement
 
     public void setColor(int color)
     {
-        _paint.setColor((color));
+        _paint.setColor(color);
     }
 
     public void setRectangle(Rect rectangle)

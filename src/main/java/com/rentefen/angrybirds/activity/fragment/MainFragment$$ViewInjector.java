@@ -5,13 +5,12 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.rentefen.angrybirds.R;
-import com.rentefen.angrybirds.ui.BirdGridView;
 
 public class MainFragment$$ViewInjector<T extends com.rentefen.angrybirds.activity.fragment.MainFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.birds, "field 'birds'");
-    target.birds = (BirdGridView) finder.castView(view, R.id.birds, "field 'birds'");
+    view = finder.findRequiredView(source, R.id.birds, "field 'birds'");
+    target.birds = finder.castView(view, R.id.birds, "field 'birds'");
   }
 
   @Override public void reset(T target) {
