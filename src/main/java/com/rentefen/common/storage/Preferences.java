@@ -69,10 +69,9 @@ public class Preferences {
 	}
 
 	public static SharedPreferences getSharedPreferences(Context context) {
-		final Context appContext = context;
 		final String prefName = Preferences.class.getName();
 		Preconditions
-				.checkArgument(appContext instanceof Application,
+				.checkArgument(context instanceof Application,
 						"This class only accepts an application context to prevent leaking of activities and services.");
 		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	}
@@ -82,9 +81,7 @@ public class Preferences {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
 }
