@@ -46,7 +46,7 @@ public class BitmapHolder extends CanvasElement
     }
 
     /**
-     * Called by {@link #render()}. Override to draw element.
+     * Called by {@link #update()}. Override to draw element.
      */
     @Override
     protected void draw()

@@ -40,7 +40,7 @@ public class WatchfaceBackground extends CanvasElement
     }
 
     /**
-     * Called by {@link #render()}. Override to draw element.
+     * Called by {@link #update()}. Override to draw element.
      */
     @Override
     protected void draw()
@@ -54,8 +54,8 @@ public class WatchfaceBackground extends CanvasElement
         }
     }
 
-    private static int getResourceIdentifier(Context context, String name, String subdirectory)
+    private static int getResourceIdentifier(Context context, String name, String type)
     {
-        return context.getResources().getIdentifier(name, subdirectory, context.getPackageName());
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

@@ -1,5 +1,5 @@
 package com.rentefen.angrybirds.activity.support;
 
 public interface Navigator {
-	public void navigateTo(String event);
+	public void navigateTo(String key);
 }
