@@ -8,6 +8,7 @@ import android.graphics.Point;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Sets;
+import com.rentefen.angrybirds.data.Size;
 
 import java.util.Set;
 
@@ -41,8 +42,8 @@ public class AngrybirdAnimation extends CanvasElement
 		_context = context;
 		_center = center;
 
-		_backgroundAnimation = new SpriteSheetAnimation(320f);
-		_birdAnimation = new SpriteSheetAnimation(320f);
+		_backgroundAnimation = new SpriteSheetAnimation(Size.DEFAULT_SIZE);
+		_birdAnimation = new SpriteSheetAnimation(Size.DEFAULT_SIZE);
 
 		_birdAnimation.setStartIndex(9);
 		setSpriteSheetRef(context, _birdAnimation, "animation_bird_red");
